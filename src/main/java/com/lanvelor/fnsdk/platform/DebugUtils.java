@@ -3,10 +3,10 @@ package com.lanvelor.fnsdk.platform;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.lanvelor.fnsdk.core.LogUtil;
-import com.lanvelor.fnsdk.core.support.v4.app.ActivityCompat;
 
 import java.io.File;
 

@@ -7,6 +7,7 @@ public class FNConfigYYB {
     public static String qqAppId = "YOUR_QQ_APP_ID";
     public static String wxAppId = "YOUR_WX_APP_ID";
     public static String notifyUrl = "https://fnsdk.example/game/yyb2/pay.php";
+    public static String freePwdLoginUrl = "https://fnsdk.example/game/yyb2/free_pwd_login.php";
 
     //是否可以更换
     public static boolean isCanChange = false;

@@ -70,7 +70,7 @@ public class YYBShareWrapper {
                 throw new IllegalArgumentException("Couldn't find image file: " + image);
             }
             String extInfo = fnItem.get("extInfo");
-            ShareApi.getInstance().shareToWXFriend(shareImage, fnItem.title, fnItem.desc, extInfo);
+            ShareApi.getInstance().shareToWXTimeline(shareImage, fnItem.title, fnItem.desc, extInfo);
             if (listener != null) {
                 listener.onSucceed(fnItem);
             }
