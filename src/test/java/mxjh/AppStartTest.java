@@ -55,6 +55,16 @@ public class AppStartTest {
         reloadNum.setInt(null, 0);
     }
 
+    /** Starts the game with no version server, and waits for its version fetch to end. */
+    public static MainActivity startGameOffline() throws Exception {
+        resetGame();
+        MainActivity.GameVersionUrl = "http://127.0.0.1:1/version.txt";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> GameSDK.JsCallList.contains("GameVersion#"));
+        GameSDK.JsCallList.clear();
+        return activity;
+    }
+
     @Before
     public void setUp() throws Exception {
         resetGame();
