@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import layaair.game.browser.ConchJNI;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +20,7 @@ public class AppRun {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/version.txt", exchange -> {
-            byte[] body = "1.0.01.01\n".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        MainActivity.GameVersionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt";
+        HttpServer server = AppStartTest.serveVersion(() -> "1.0.01.01\n");
         Log.i("AppRun", "application: " + RuntimeEnvironment.getApplication().getClass().getName());
         GameSDK.CallSDKFun("ShowLog#1");
         Log.i("AppRun", "activity: " + Robolectric.buildActivity(MainActivity.class).setup().get());

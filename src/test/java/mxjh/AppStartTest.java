@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,15 +69,21 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         resetGame();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serveVersion(() -> versionAnswers.size() > 1 ? versionAnswers.remove(0) : versionAnswers.get(0));
+    }
+
+    /** Serves the game's version file on 127.0.0.1 and points the game at it. */
+    public static HttpServer serveVersion(Supplier<String> answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/version.txt", exchange -> {
-            byte[] body = (versionAnswers.size() > 1 ? versionAnswers.remove(0) : versionAnswers.get(0)).getBytes("UTF-8");
+            byte[] body = answer.get().getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         MainActivity.GameVersionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt";
+        return server;
     }
 
     @After
