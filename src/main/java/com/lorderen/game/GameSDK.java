@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -258,14 +259,14 @@ public class GameSDK
             {
                 return content;
             }
-            StringBuilder builder = new StringBuilder("");
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
 
             FileInputStream inStream = new FileInputStream(filename);
             byte[] buffer = new byte[1024];
             int dataSize = inStream.read(buffer);
             while (dataSize > 0)
             {
-                builder.append(new String(buffer, 0, dataSize));
+                builder.write(buffer, 0, dataSize);
                 dataSize = inStream.read(buffer);
             }
             inStream.close();
@@ -299,10 +300,9 @@ public class GameSDK
 
     public static void CopyAsset(Context context, String asstPath, String toPath)
     {
-        try
+        try (InputStream is = context.getAssets().open(asstPath);
+             FileOutputStream fos = new FileOutputStream(new File(toPath)))
         {
-            InputStream is = context.getAssets().open(asstPath);
-            FileOutputStream fos = new FileOutputStream(new File(toPath));
             byte[] buffer = new byte[1024];
             int byteCount = 0;
 
@@ -311,8 +311,6 @@ public class GameSDK
                 fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
             }
             fos.flush();//刷新缓冲区
-            is.close();
-            fos.close();
         }
         catch (Exception e)
         {
@@ -415,6 +413,7 @@ public class GameSDK
         {
             Debug.Log("下载报错：url=" + url);
             Debug.Log(e.toString());
+            httpClient.close();
         }
 
         return strContent;

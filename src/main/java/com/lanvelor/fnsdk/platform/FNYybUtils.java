@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -37,6 +39,7 @@ public class FNYybUtils {
 			FileInputStream fis = context.openFileInput(filename);
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
+			fis.close();
 			fileContent = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,12 +119,9 @@ public class FNYybUtils {
 
 	public static ArrayList<LostOrder> loadFromData (Context context, String filename) {
 		ArrayList<LostOrder> ret = new ArrayList<LostOrder>();
-		try {
-			FileInputStream is = context.openFileInput(filename);
-			ObjectInputStream objIs = new ObjectInputStream(is);
+		try (FileInputStream is = context.openFileInput(filename);
+			 ObjectInputStream objIs = new ObjectInputStream(is)) {
 			ret = (ArrayList<LostOrder>) objIs.readObject();
-			objIs.close();
-			is.close();
 		} catch (Exception e) {
 		}
 		return ret;
@@ -159,11 +159,18 @@ public class FNYybUtils {
 			}
 			File saveFile = new File(floder, filename);
 			if (saveFile.exists()) {
-				FileInputStream is = new FileInputStream(saveFile);
-				ObjectInputStream objIs = new ObjectInputStream(is);
-				ret = (ArrayList<LostOrder>) objIs.readObject();
-				objIs.close();
-				is.close();
+				try (FileInputStream is = new FileInputStream(saveFile);
+					 ObjectInputStream objIs = new ObjectInputStream(is) {
+						 @Override
+						 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							 if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(LostOrder.class.getName())) {
+								 throw new InvalidClassException(desc.getName(), "not a lost order list");
+							 }
+							 return super.resolveClass(desc);
+						 }
+					 }) {
+					ret = (ArrayList<LostOrder>) objIs.readObject();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,6 +22,7 @@ import com.tencent.ysdk.module.share.ShareApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +128,10 @@ public class ShareAndUtilsTest {
         assertTrue(FNYybUtils.loadFromSDcard(app, "lost").isEmpty());
         FNYybUtils.saveToSDcard(app, orders, "lost");
         assertEquals(2, FNYybUtils.loadFromSDcard(app, "lost").size());
+        ObjectOutputStream other = new ObjectOutputStream(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "fnsdk/lost")));
+        other.writeObject(new ArrayList<Integer>(Arrays.asList(7)));
+        other.close();
+        assertTrue(FNYybUtils.loadFromSDcard(app, "lost").isEmpty());
 
         assertTrue(FNYybUtils.getUniqueId().matches("\\d{13}[A-Za-z0-9]{6}"));
     }
