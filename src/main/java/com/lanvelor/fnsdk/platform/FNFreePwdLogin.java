@@ -77,17 +77,17 @@ public class FNFreePwdLogin {
         conn.setReadTimeout(10000);
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
-        OutputStream out = conn.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            data.write(buffer, 0, n);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
         }
-        in.close();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                data.write(buffer, 0, n);
+            }
+        }
         conn.disconnect();
         return data.toString("UTF-8");
     }
