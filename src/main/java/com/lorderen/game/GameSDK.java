@@ -105,13 +105,13 @@ public class GameSDK
 
                 if (Params.length() > 0)
                 {
-                    Method setNameMethod = obj.getClass().getDeclaredMethod(FunName, String.class);
-                    setNameMethod.invoke(obj, Params);
+                    Method funMethod = obj.getClass().getDeclaredMethod(FunName, String.class);
+                    funMethod.invoke(obj, Params);
                 }
                 else
                 {
-                    Method setNameMethod = obj.getClass().getDeclaredMethod(FunName);
-                    setNameMethod.invoke(obj);
+                    Method funMethod = obj.getClass().getDeclaredMethod(FunName);
+                    funMethod.invoke(obj);
                 }
             }
             catch (Exception e)
@@ -170,9 +170,9 @@ public class GameSDK
         }
     }
 
-    public static boolean deleteSingleFile(String filePath$Name)
+    public static boolean deleteSingleFile(String filePath)
     {
-        File file = new File(filePath$Name);
+        File file = new File(filePath);
         if (file.exists() && file.isFile())
         {
             if (file.delete())
