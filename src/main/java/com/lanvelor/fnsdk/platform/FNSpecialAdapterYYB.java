@@ -160,9 +160,8 @@ public class FNSpecialAdapterYYB extends SsjjFNSpecialAdapter{
             @Override
             public Bitmap caputureImage() {
                 // 获取游戏截屏通知
-                SsjjFNListener adapterListener = listener;
-                if (adapterListener != null){
-                    adapterListener.onCallback(0, "onCaputureImage", params);
+                if (listener != null){
+                    listener.onCallback(0, "onCaputureImage", params);
                 }
                 LogUtil.i("yyb caputureImage, bitmap is null ? " + (shareBitmap == null));
                 return shareBitmap;

@@ -35,12 +35,10 @@ public class YYBShareWrapper {
             return;
         }
 
-        final String image = item.imagePath;
-        final FNShareItem fnItem = item;
         if(TO_WX_FRIEND.equalsIgnoreCase(shareTo)) {
-            shareToWXFriend(image, fnItem, listener);
+            shareToWXFriend(item.imagePath, item, listener);
         } else {
-            shareToWXTimeline(image, fnItem, listener);
+            shareToWXTimeline(item.imagePath, item, listener);
         }
     }
 
@@ -83,15 +81,12 @@ public class YYBShareWrapper {
     }
 
     public static void shareToQQ(Activity activity, String shareTo, FNShareItem item, final FNShareListener listener) {
-        final String image = item.imagePath;
-        final FNShareItem fnItem = item;
-
         item.put("appName", getAppName(activity));
 
         if(TO_QQ_FRIEND.equalsIgnoreCase(shareTo)) {
-            shareToQQFriend(image, fnItem, listener);
+            shareToQQFriend(item.imagePath, item, listener);
         } else {
-            shareToQZone(image, fnItem, listener);
+            shareToQZone(item.imagePath, item, listener);
         }
     }
 
