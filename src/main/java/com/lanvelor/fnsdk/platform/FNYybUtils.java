@@ -35,11 +35,9 @@ public class FNYybUtils {
 
 	public static String readFromFile(Context context, String filename) {
 		String fileContent = "";
-		try {
-			FileInputStream fis = context.openFileInput(filename);
+		try (FileInputStream fis = context.openFileInput(filename)) {
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
-			fis.close();
 			fileContent = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
